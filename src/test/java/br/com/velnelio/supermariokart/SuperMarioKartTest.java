@@ -1,0 +1,102 @@
+package br.com.velnelio.supermariokart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class SuperMarioKartTest
+{
+	private ActivityController<SuperMarioKart> controller;
+	private SuperMarioKart activity;
+	private ListView lista;
+
+	@Before
+	public void setUp()
+	{
+		// The host's part: Robolectric's MediaPlayer plays each source as a 500 ms sound.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(500, 0));
+		controller = Robolectric.buildActivity(SuperMarioKart.class).setup();
+		activity = controller.get();
+		lista = activity.findViewById(R.id.listaaudio);
+	}
+
+	private int background()
+	{
+		return shadowOf(activity.findViewById(R.id.listaLayout).getBackground()).getCreatedFromResId();
+	}
+
+	private MediaPlayer tap(int position)
+	{
+		lista.performItemClick(null, position, position);
+		return ReflectionHelpers.getField(activity, "player");
+	}
+
+	@Test
+	public void launchListsEveryAssetOnTheMainBackground() throws Exception
+	{
+		String[] assets = activity.getAssets().list("main");
+		assertEquals(3, lista.getCount());
+		for (int i = 0; i < assets.length; i++)
+			assertEquals(assets[i], ((TextView) lista.getAdapter().getView(i, null, lista)).getText().toString());
+		assertEquals(R.drawable.background_main, background());
+	}
+
+	@Test
+	public void tapPlaysStopsReplaysAndSwitches()
+	{
+		MediaPlayer first = tap(0);
+		assertTrue(first.isPlaying());
+		assertTrue(background() >= R.drawable.background_1 && background() <= R.drawable.background_7);
+
+		assertNull(tap(0));
+		assertEquals(State.END, shadowOf(first).getState());
+
+		MediaPlayer again = tap(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertFalse(again.isPlaying());
+		assertTrue(tap(0).isPlaying());
+
+		assertTrue(tap(1).isPlaying());
+		assertEquals("02.Middle.ogg", activity.nomeArquivoPlayer);
+	}
+
+	@Test
+	public void startAndStopAreReportedToAnalytics()
+	{
+		controller.stop();
+		List<String> logged = ShadowLog.getLogsForTag("EasyTracker").stream().map(log -> log.msg).toList();
+		String name = SuperMarioKart.class.getName();
+		assertEquals(List.of("activityStart " + name, "activityStop " + name), logged);
+	}
+
+	@Test
+	public void finishReleasesThePlayer()
+	{
+		MediaPlayer playing = tap(2);
+		activity.finish();
+		assertEquals(State.END, shadowOf(playing).getState());
+	}
+}
