@@ -246,6 +246,7 @@ public class SuperMarioKart extends Activity
 			byte[] readData = new byte[1024];
 			// Copies the asset in 1024-byte chunks; read returns -1 at the end of the stream.
 			FileInputStream fis = soundFile.createInputStream();
+			newSoundFile.getParentFile().mkdirs();
 			FileOutputStream fos = new FileOutputStream(newSoundFile);
 			int i = fis.read(readData);
 			
@@ -270,7 +271,7 @@ public class SuperMarioKart extends Activity
 		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/ogg");
 		// Read after the copy, so it holds the size of the written file.
 		values.put(MediaStore.MediaColumns.SIZE, newSoundFile.length());
-		values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+		values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
 		values.put(MediaStore.Audio.Media.IS_RINGTONE, ringtone);
 		values.put(MediaStore.Audio.Media.IS_NOTIFICATION, notification);
 		values.put(MediaStore.Audio.Media.IS_ALARM, alarm);
