@@ -65,8 +65,8 @@ public class SuperMarioKart extends Activity
 		    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) 
 		    {
 		    	mostrarMensagem(parent, position);
-		    	// Returning false leaves the long click unconsumed.
-		    	return false;
+		    	// Returning true consumes the long click, so the tap does not also play the sound.
+		    	return true;
 		    }
 		});
 	}
@@ -210,6 +210,7 @@ public class SuperMarioKart extends Activity
 				// The folder must match the one listed in defineLista, both "main" here.
 				AssetFileDescriptor afd = am.openFd(this.nomePasta + "/" + nomeArquivoPlayer);
 				player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+				afd.close();
 				player.prepare();
 				player.start();
 			}
@@ -246,21 +247,37 @@ public class SuperMarioKart extends Activity
 			byte[] readData = new byte[1024];
 			// Copies the asset in 1024-byte chunks; read returns -1 at the end of the stream.
 			FileInputStream fis = soundFile.createInputStream();
-			newSoundFile.getParentFile().mkdirs();
-			FileOutputStream fos = new FileOutputStream(newSoundFile);
-			int i = fis.read(readData);
-			
-			while (i != -1)
+			try
 			{
-				fos.write(readData, 0, i);
-				i = fis.read(readData);
+				newSoundFile.getParentFile().mkdirs();
+				FileOutputStream fos = new FileOutputStream(newSoundFile);
+				try
+				{
+					int i = fis.read(readData);
+					
+					while (i != -1)
+					{
+						fos.write(readData, 0, i);
+						i = fis.read(readData);
+					}
+				}
+				finally
+				{
+					fos.close();
+				}
 			}
-			
-			fos.close();
+			finally
+			{
+				// Closing the stream also closes the asset's descriptor.
+				fis.close();
+			}
 		}
 		catch (IOException io)
 		{
-			
+			// Without a whole copy there is nothing to add to the media store or set as default.
+			io.printStackTrace();
+			nomeArquivo = null;
+			return;
 		}
 		ContentValues values = new ContentValues();
 		
@@ -318,6 +335,14 @@ public class SuperMarioKart extends Activity
 		// Releases the player before the activity closes so playback does not continue.
 		this.resetPlayer();
 		super.finish();
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		// Also released when the activity goes without finish(), as on a rotation.
+		this.resetPlayer();
+		super.onDestroy();
 	}
 	
 }

@@ -135,6 +135,17 @@ public class SuperMarioKartTest
 		}
 		// Exit adds no row and changes no default.
 		assertEquals(choices.length, resolver.getInsertStatements().size());
+
+		// A copy that can't be written adds no row and changes no default.
+		File folder = new File(Environment.getExternalStorageDirectory(), "media/audio/ringtones");
+		new File(folder, "01.Low.ogg").delete();
+		folder.delete();
+		folder.createNewFile();
+		String ringtone = Settings.System.getString(activity.getContentResolver(), Settings.System.RINGTONE);
+		lista.getOnItemLongClickListener().onItemLongClick(lista, null, 1, 1);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals(choices.length, resolver.getInsertStatements().size());
+		assertEquals(ringtone, Settings.System.getString(activity.getContentResolver(), Settings.System.RINGTONE));
 	}
 
 	@Test
