@@ -46,7 +46,7 @@ public class SuperMarioKart extends Activity
 	{
 		super.onCreate(icicle);
 		setContentView(R.layout.main);
-		defineLista("main");
+		defineLista(nomePasta);
 		defineBackground(R.drawable.background_main);
 		
 		lista.setOnItemClickListener(new AdapterView.OnItemClickListener() 
@@ -151,7 +151,7 @@ public class SuperMarioKart extends Activity
 	
 	private void defineBackground(int resid) 
 	{
-		bkg = (LinearLayout)findViewById(R.id.listaLayout);
+		bkg = findViewById(R.id.listaLayout);
 		bkg.setBackgroundResource(resid);
 	}
 
@@ -160,7 +160,7 @@ public class SuperMarioKart extends Activity
 	 */
 	private ListView defineLista(String pasta)
 	{
-		ListView lista = (ListView)findViewById(R.id.listaaudio);
+		ListView lista = findViewById(R.id.listaaudio);
 		
 		String[] listItem = null;
 		
@@ -207,7 +207,7 @@ public class SuperMarioKart extends Activity
 				// Every new playback also switches to a random background.
 				int posicao = this.gerarRandom();
 				this.menuSelecionado(posicao);
-				// The folder must match the one listed in defineLista, both "main" here.
+				// The same folder that defineLista lists.
 				AssetFileDescriptor afd = am.openFd(this.nomePasta + "/" + nomeArquivoPlayer);
 				player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 				afd.close();
